@@ -29,8 +29,9 @@ public class NetworkConnectivity implements IFeature {
      * @param settings settings to poll the network
      */
     public void start(NetworkPollSettings settings) {
-        // Passing null settings makes the poller use the defaults. The poller's own start stops
-        // only its own task, so an earlier poller is not stopped here.
+        // Passing null settings makes the poller use the defaults. An earlier poller is stopped
+        // first, so starting again replaces the running poll.
+        stop();
         poller = new HostConnectionPoller(settings, listener);
         poller.start();
     }
