@@ -1,0 +1,75 @@
+package com.priterex.android.essentialkit.features.networkservices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkConnectivityTest {
+    private final NetworkConnectivity connectivity = new NetworkConnectivity(RuntimeEnvironment.getApplication());
+    private final BlockingQueue<Boolean> changes = new LinkedBlockingQueue<>();
+    /** Failures logged before each reported change. */
+    private final BlockingQueue<Long> failuresBefore = new LinkedBlockingQueue<>();
+
+    @After
+    public void stopPolling() {
+        connectivity.stop();
+    }
+
+    private static ServerSocket listen(int port) throws Exception {
+        return new ServerSocket(port, 1000, InetAddress.getLoopbackAddress());
+    }
+
+    private void start(int port, int maxRetryCount) {
+        connectivity.setListener(isConnected -> {
+            failuresBefore.add(ShadowLog.getLogs().stream().filter(log -> log.msg.startsWith("Host not reachable")).count());
+            changes.add(isConnected);
+        });
+        NetworkPollSettings settings = new NetworkPollSettings();
+        settings.setIpAddress("127.0.0.1");
+        settings.setPortNumber(port);
+        settings.setTimeGapBetweenPolls(0.1f);
+        settings.setConnectionTimeOutPeriod(1);
+        settings.setMaxRetryCount(maxRetryCount);
+        connectivity.start(settings);
+    }
+
+    @Test
+    public void reportsOnlyWhenReachabilityFlips() throws Exception {
+        ServerSocket server = listen(0);
+        int port = server.getLocalPort();
+        start(port, 2);
+        assertNull("a reachable host is no change", changes.poll(500, TimeUnit.MILLISECONDS));
+
+        server.close();
+        assertEquals(false, changes.poll(5, TimeUnit.SECONDS));
+        assertEquals("false comes on the failure after maxRetryCount", 2L, (long) failuresBefore.take());
+        assertNull("a host still down is no change", changes.poll(500, TimeUnit.MILLISECONDS));
+
+        try (ServerSocket again = listen(port)) {
+            assertEquals(true, changes.poll(5, TimeUnit.SECONDS));
+        }
+    }
+
+    @Test
+    public void stopEndsEveryPollerStartedBefore() throws Exception {
+        try (ServerSocket server = listen(0)) {
+            start(server.getLocalPort(), 0);
+            start(server.getLocalPort(), 0);
+            connectivity.stop();
+        }
+        assertNull(changes.poll(1, TimeUnit.SECONDS));
+    }
+}
