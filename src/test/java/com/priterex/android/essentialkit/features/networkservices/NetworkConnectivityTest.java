@@ -66,9 +66,14 @@ public class NetworkConnectivityTest {
     @Test
     public void stopEndsEveryPollerStartedBefore() throws Exception {
         try (ServerSocket server = listen(0)) {
+            // The gaps let each poller settle, and let a poll in flight at stop() end while the
+            // server is up: stop() interrupts only the sleep between polls.
             start(server.getLocalPort(), 0);
+            assertNull(changes.poll(300, TimeUnit.MILLISECONDS));
             start(server.getLocalPort(), 0);
+            assertNull(changes.poll(300, TimeUnit.MILLISECONDS));
             connectivity.stop();
+            assertNull(changes.poll(300, TimeUnit.MILLISECONDS));
         }
         assertNull(changes.poll(1, TimeUnit.SECONDS));
     }
