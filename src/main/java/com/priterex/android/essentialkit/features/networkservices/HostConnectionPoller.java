@@ -5,6 +5,7 @@ import com.priterex.android.essentialkit.utilities.Logger;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -31,14 +32,15 @@ public class HostConnectionPoller {
     void start() {
         // Cancels any running poll task first, so only one task is tracked at a time.
         stop();
-        socketFutureTask = Executors.newSingleThreadExecutor().submit(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        socketFutureTask = executor.submit(new Runnable() {
             @Override
             public void run() {
                 boolean retry = true;
                 // Built once per task, so settings changes after start do not affect the address
                 // or port.
                 InetSocketAddress inetSocketAddress = new InetSocketAddress(settings.getIpAddress(), settings.getPortNumber());
-                while (retry || socketFutureTask != null) {
+                while (retry) {
                     Socket socket = new Socket();
                     try {
                         // Timeout is in seconds; the default of 60 becomes 60000 ms.
@@ -67,7 +69,8 @@ public class HostConnectionPoller {
 
             }
         });
-
+        // The submitted task still runs; the worker thread ends once it is done.
+        executor.shutdown();
     }
 
     void stop() {

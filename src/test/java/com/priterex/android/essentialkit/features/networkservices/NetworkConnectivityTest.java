@@ -2,11 +2,14 @@ package com.priterex.android.essentialkit.features.networkservices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -32,18 +35,26 @@ public class NetworkConnectivityTest {
         return new ServerSocket(port, 1000, InetAddress.getLoopbackAddress());
     }
 
-    private void start(int port, int maxRetryCount) {
-        connectivity.setListener(isConnected -> {
-            failuresBefore.add(ShadowLog.getLogs().stream().filter(log -> log.msg.startsWith("Host not reachable")).count());
-            changes.add(isConnected);
-        });
+    private static long failures() {
+        return ShadowLog.getLogs().stream().filter(log -> log.msg.startsWith("Host not reachable")).count();
+    }
+
+    private static NetworkPollSettings settings(int port, int maxRetryCount) {
         NetworkPollSettings settings = new NetworkPollSettings();
         settings.setIpAddress("127.0.0.1");
         settings.setPortNumber(port);
         settings.setTimeGapBetweenPolls(0.1f);
         settings.setConnectionTimeOutPeriod(1);
         settings.setMaxRetryCount(maxRetryCount);
-        connectivity.start(settings);
+        return settings;
+    }
+
+    private void start(int port, int maxRetryCount) {
+        connectivity.setListener(isConnected -> {
+            failuresBefore.add(failures());
+            changes.add(isConnected);
+        });
+        connectivity.start(settings(port, maxRetryCount));
     }
 
     @Test
@@ -76,5 +87,30 @@ public class NetworkConnectivityTest {
             assertNull(changes.poll(300, TimeUnit.MILLISECONDS));
         }
         assertNull(changes.poll(1, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void startingAPollerAgainEndsItsEarlierTask() throws Exception {
+        int closedPort;
+        try (ServerSocket server = listen(0)) {
+            closedPort = server.getLocalPort();
+        }
+        CountDownLatch reporting = new CountDownLatch(1);
+        Semaphore listenerDone = new Semaphore(0);
+        HostConnectionPoller poller = new HostConnectionPoller(settings(closedPort, 0), isConnected -> {
+            reporting.countDown();
+            listenerDone.acquireUninterruptibly();
+        });
+        poller.start();
+        assertTrue(reporting.await(5, TimeUnit.SECONDS));
+        // Started again while the first task is still in the listener.
+        poller.start();
+        listenerDone.release();
+        Thread.sleep(300);
+        long before = failures();
+        Thread.sleep(1000);
+        poller.stop();
+        // One task polls at most 11 times in 1 s with a 0.1 s gap; two poll about 20 times.
+        assertTrue(failures() - before <= 11);
     }
 }
